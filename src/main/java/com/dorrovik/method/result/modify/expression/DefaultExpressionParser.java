@@ -339,7 +339,7 @@ public class DefaultExpressionParser implements ExpressionParser {
     /**
      * 解析数字字符串
      */
-    private Object parseNumber(String numberStr) throws NumberFormatException {
+    public static Object parseNumber(String numberStr) throws NumberFormatException {
         // 移除类型后缀
         if (numberStr.endsWith("L") || numberStr.endsWith("l")) {
             // "1.5L" matches the number pattern, but Long.parseLong rejects "1.5" with
