@@ -147,14 +147,22 @@ public class DefaultExpressionParser implements ExpressionParser {
     private Object parseJavaConstant(String expression) throws ObjectConstructionException {
         try {
             // Splits at the last dot: "java.lang.Integer.MAX_VALUE" gives class
-            // "java.lang.Integer" and field "MAX_VALUE". Class.forName needs the package name, so
-            // "Integer.MAX_VALUE" passes isJavaConstant but fails here.
+            // "java.lang.Integer" and field "MAX_VALUE".
             int lastDotIndex = expression.lastIndexOf('.');
             String className = expression.substring(0, lastDotIndex);
             String fieldName = expression.substring(lastDotIndex + 1);
 
             // Loading the class this way also runs its static initialisation.
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz;
+            try {
+                clazz = Class.forName(className);
+            } catch (ClassNotFoundException e) {
+                // A simple class name such as "Integer" is looked up in java.lang, as Java does.
+                if (className.contains(".")) {
+                    throw e;
+                }
+                clazz = Class.forName("java.lang." + className);
+            }
             Field field = clazz.getField(fieldName);
 
             if (!Modifier.isStatic(field.getModifiers()) || !Modifier.isPublic(field.getModifiers())) {
@@ -243,7 +251,7 @@ public class DefaultExpressionParser implements ExpressionParser {
      * <p>
      * 遍历 AST 树并生成相应的 ConstructionPlan 对象
      */
-    private static class ASTToConstructionPlanVisitor implements ASTVisitor<ConstructionPlan> {
+    private class ASTToConstructionPlanVisitor implements ASTVisitor<ConstructionPlan> {
 
         private final String originalExpression;
 
@@ -314,15 +322,19 @@ public class DefaultExpressionParser implements ExpressionParser {
             // 标识符可能是 Java 常量或变量引用
             String identifier = node.getName();
 
-            // 带点的标识符按常量表达式原样保留
-            if (identifier.contains(".")) {
-                return new ConstructionPlan(
-                        identifier, // 常量表达式
-                        originalExpression
-                );
+            // 常量标识符（如 java.lang.Integer.MAX_VALUE）解析为常量值
+            if (isJavaConstant(identifier)) {
+                try {
+                    return new ConstructionPlan(
+                            parseJavaConstant(identifier), // 常量值
+                            originalExpression
+                    );
+                } catch (ObjectConstructionException e) {
+                    throw new RuntimeException("Failed to resolve constant: " + identifier, e);
+                }
             }
 
-            // 简单标识符，返回标识符原文
+            // 其他标识符，返回标识符原文
             return new ConstructionPlan(
                     identifier,
                     originalExpression

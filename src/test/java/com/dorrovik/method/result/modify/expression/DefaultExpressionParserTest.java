@@ -25,7 +25,7 @@ class DefaultExpressionParserTest {
         Object[][] cases = {
                 {"42", 42}, {"3000000000", 3000000000L}, {"10L", 10L}, {"2.5f", 2.5f}, {"1e3", 1000.0},
                 {"true", true}, {"'x'", 'x'}, {"\"hi\"", "hi"}, {"null", null},
-                {" java.lang.Integer.MAX_VALUE ", 2147483647}
+                {" java.lang.Integer.MAX_VALUE ", 2147483647}, {"Integer.MAX_VALUE", 2147483647}
         };
         for (Object[] c : cases) {
             ConstructionPlan plan = parser.parse((String) c[0], Object.class);
@@ -48,13 +48,15 @@ class DefaultExpressionParserTest {
         assertEquals(PlanType.METHOD_CALL, valueOf.getPlanType());
         assertEquals('x', valueOf.getArguments().get(0).getValue());
 
-        String nested = "new java.lang.StringBuilder(java.lang.String.valueOf(42), null, a.b.c)";
+        String nested = "new java.lang.StringBuilder(java.lang.String.valueOf(42), null, a.b.c, "
+                + "java.lang.Long.MIN_VALUE)";
         List<ConstructionPlan> arguments = parser.parse(nested, Object.class).getArguments();
         assertEquals(PlanType.METHOD_CALL, arguments.get(0).getPlanType());
         assertEquals(42, arguments.get(0).getArguments().get(0).getValue());
         assertEquals(PlanType.CONSTANT, arguments.get(1).getPlanType());
         assertNull(arguments.get(1).getValue());
         assertEquals("a.b.c", arguments.get(2).getValue());
+        assertEquals(Long.MIN_VALUE, arguments.get(3).getValue());
 
         ObjectConstructionException e = assertThrows(ObjectConstructionException.class,
                 () -> parser.parse("new (", String.class));
