@@ -266,8 +266,7 @@ public class DefaultExpressionParser implements ExpressionParser {
                 List<ConstructionPlan> argumentPlans = new ArrayList<>();
                 // Arguments are converted in source order, so plan index i matches argument i.
                 for (ASTNode arg : node.getArguments()) {
-                    ConstructionPlan argPlan = arg.accept(this);
-                    argumentPlans.add(argPlan);
+                    argumentPlans.add(arg.accept(this));
                 }
 
                 // 注意：这里没有类型解析，使用占位符实现
@@ -291,8 +290,7 @@ public class DefaultExpressionParser implements ExpressionParser {
                 // 递归处理方法参数
                 List<ConstructionPlan> argumentPlans = new ArrayList<>();
                 for (ASTNode arg : node.getArguments()) {
-                    ConstructionPlan argPlan = arg.accept(this);
-                    argumentPlans.add(argPlan);
+                    argumentPlans.add(arg.accept(this));
                 }
 
                 // 返回方法调用计划
