@@ -37,7 +37,7 @@ public class ConstructionPlan {
      * @param expression 表达式
      */
     public ConstructionPlan(Object value, String expression) {
-        this(PlanType.CONSTANT, value, null, null, null, Collections.<ConstructionPlan>emptyList(), expression);
+        this(PlanType.CONSTANT, value, null, null, null, Collections.emptyList(), expression);
     }
 
     /**
@@ -46,7 +46,7 @@ public class ConstructionPlan {
      * @param expression 表达式
      */
     public ConstructionPlan(String expression) {
-        this((Object) null, expression);
+        this(null, expression);
     }
 
     /**
